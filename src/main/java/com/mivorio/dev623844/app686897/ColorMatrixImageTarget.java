@@ -5,11 +5,11 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
+public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.ImageViewTarget {
     private ColorMatrix colorMatrix;
-    private com.bumptech.glide.load.resource.a.b drawable;
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
     /**
-     * Passed to drawable.a(...) each time a drawable is stored or refiltered.
+     * Passed to drawable.setLoopCount(...) each time a drawable is stored or refiltered.
      */
     private int loopCount = -1;
 
@@ -22,12 +22,12 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
         colorMatrix = matrix;
     }
 
-    private void showDrawable(com.bumptech.glide.load.resource.a.b resource) {
-        ((ImageView) h).setImageDrawable(resource);
+    private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+        ((ImageView) view).setImageDrawable(resource);
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
         // Does nothing until showResource has stored a drawable.
         if (drawable != null) {
             drawable.start();
@@ -43,45 +43,45 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
             // constant state.
             drawable.mutate();
             drawable.setColorFilter(colorFilter);
-            drawable.a(loopCount);
+            drawable.setLoopCount(loopCount);
             showDrawable(drawable);
         }
     }
 
     @Override
-    public void a(Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    protected final void a(Object obj) {
-        showDrawable((com.bumptech.glide.load.resource.a.b) obj);
+    protected final void setResource(Object obj) {
+        showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) obj);
     }
 
     @Override
-    public void a(Object obj, com.bumptech.glide.f.a.c cVar) {
-        showResource((com.bumptech.glide.load.resource.a.b) obj, cVar);
+    public void onResourceReady(Object obj, com.bumptech.glide.request.animation.GlideAnimation cVar) {
+        showResource((com.bumptech.glide.load.resource.drawable.GlideDrawable) obj, cVar);
     }
 
     @Override
-    public final void b() {
+    public final void onStop() {
         if (drawable != null) {
             drawable.stop();
         }
     }
 
     @Override
-    public final void b(Drawable placeholder) {
-        super.b(placeholder);
+    public final void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
     }
 
     @Override
-    public final void c(Drawable drawable) {
+    public final void setDrawable(Drawable drawable) {
         // The drawable passed in gets the same filter as loaded resources whenever a matrix is
         // set.
         if (colorMatrix != null) {
@@ -89,20 +89,20 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
             drawable.mutate();
             drawable.setColorFilter(colorFilter);
         }
-        ((ImageView) h).setImageDrawable(drawable);
+        ((ImageView) view).setImageDrawable(drawable);
     }
 
-    public void showResource(com.bumptech.glide.load.resource.a.b resource,
-            com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+    public void showResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
         // A nearly square still image in a nearly square view gets wrapped to the view's width
-        if (!resource.a()) {
+        if (!resource.isAnimated()) {
             // A zero height gives infinity or NaN here, and then the square test below fails.
-            float viewAspectRatio = (float) ((ImageView) h).getWidth() / (float) ((ImageView) h).getHeight();
+            float viewAspectRatio = (float) ((ImageView) view).getWidth() / (float) ((ImageView) view).getHeight();
             float drawableAspectRatio = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
             // Both ratios must lie within 1.0 ± 0.05. A 400x390 view (1.026) passes; 400x300
             // (1.333) does not.
             if (Math.abs(viewAspectRatio - 1.0f) <= 0.05f && Math.abs(drawableAspectRatio - 1.0f) <= 0.05f) {
-                resource = new com.bumptech.glide.f.b.h(resource, ((ImageView) h).getWidth());
+                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView) view).getWidth());
             }
         }
 
@@ -112,10 +112,10 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
             resource.setColorFilter(colorFilter);
         }
 
-        super.a(resource, glideAnimation);
-        // Stored after the base call, so a() and b() start and stop this drawable.
+        super.onResourceReady(resource, glideAnimation);
+        // Stored after the base call, so onStart() and onStop() start and stop this drawable.
         drawable = resource;
-        drawable.a(loopCount);
+        drawable.setLoopCount(loopCount);
         drawable.start();
     }
 }

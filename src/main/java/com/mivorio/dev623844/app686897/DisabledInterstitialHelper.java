@@ -11,6 +11,10 @@ public final class DisabledInterstitialHelper extends InterstitialHelperBase {
         return false;
     }
 
+    protected final boolean isReady() {
+        return false;
+    }
+
     protected final boolean showInterstitial(Activity activity) {
         return false;
     }

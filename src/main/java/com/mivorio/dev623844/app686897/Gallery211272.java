@@ -495,11 +495,11 @@ public class Gallery211272 extends MivorioActivity implements OnPhotoClickListen
                 }
               };
 
-              new android.support.v7.app.c.a(this).
-                  b(requestMessage).
-                  a(clickListener).
-                  b(clickListener).
-                  a().
+              new android.support.v7.app.AlertDialog.Builder(this).
+                  setMessage(requestMessage).
+                  setPositiveButton(android.R.string.ok, clickListener).
+                  setNegativeButton(android.R.string.cancel, clickListener).
+                  create().
                   show();
             } else {
               // No explanation needed, we can request the permission.

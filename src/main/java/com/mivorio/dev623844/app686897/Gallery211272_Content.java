@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery211272_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery211272_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static MivorioActivity.AdSettings adSettings = new MivorioActivity.AdSettings();
 
@@ -557,11 +557,11 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
 
     // Page change callbacks: keep the captions of the visible pages in sync.
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int pixels) {
         // Page i and the page after it can both be on screen during a swipe, so both are
         // refreshed; updateCaption ignores i + 1 past the end.
         updateCaption(i, this.captionsVisible, false);
@@ -569,7 +569,7 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         pager.activeItem=null;
         updateCaption(i, this.captionsVisible, false);
     }
@@ -578,7 +578,7 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
         // Stored for the rationale dialog's listener; 2 must match the case in
         // onRequestPermissionsResult.
         this.permissionRequestCode=2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message=getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener=new DialogInterface.OnClickListener(){
@@ -596,8 +596,8 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
 
                     }
                 };
-                android.support.v7.app.c.a builder=new android.support.v7.app.c.a(this).b(message).a(listener);
-                builder.b(listener).a().show();
+                android.support.v7.app.AlertDialog.Builder builder=new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener);
+                builder.setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }else{
                 ActivityCompat.requestPermissions(this,new String[]{ android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

@@ -38,7 +38,7 @@ public class TintableImageView extends ImageView {
                 int resourceId = a.getResourceId(0, 0);
                 // A color-list resource reference is preferred; otherwise the inline value of
                 // attribute 0 is used.
-                tintList = resourceId != 0 ? android.support.v7.c.a.b.a(context, resourceId) : a.getColorStateList(0);
+                tintList = resourceId != 0 ? android.support.v7.content.res.AppCompatResources.getColorStateList(context, resourceId) : a.getColorStateList(0);
                 a.recycle();
                 applyTint();
             } catch (Resources.NotFoundException ignored) {}
