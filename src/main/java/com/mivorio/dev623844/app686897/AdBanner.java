@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 /** The screens' one door to banners, through the build's banner helper. */
 public final class AdBanner {
     /** No ad network in this build. */
-    static BannerHelperBase bannerHelper = new NoOpBannerHelper();
+    private static final BannerHelperBase bannerHelper = new NoOpBannerHelper();
     static boolean euCountry;
     static boolean nonEuCountry;
     private static boolean enabled;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 /** Starts screens through the interstitial helper, which picks the moment to start them. */
 public final class IntentLauncher {
-    static InterstitialHelperBase interstitialHelper = new DisabledInterstitialHelper();
+    private static final InterstitialHelperBase interstitialHelper = new DisabledInterstitialHelper();
 
     public static void start(final Activity activity, final Intent intent) {
         interstitialHelper.show(new Runnable() {

@@ -2,6 +2,7 @@ package com.mivorio.dev623844.app686897;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -11,8 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,20 @@ public class GalleryIndexTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Gallery211272_Content.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("index_position", -1));
+    }
+
+    @Test
+    public void aLoadThatFinishesAfterTheCellMovedOnIsNotShown() throws Exception {
+        final ImageLoader loader = ImageLoader.getInstance(RuntimeEnvironment.getApplication());
+        final String path = "Gallery211272/gallery_686897_623844_211272/red_circle.jpg";
+        ImageView cell = new ImageView(RuntimeEnvironment.getApplication());
+        cell.setTag(path);
+        assertNull(loader.load(path, new ImageLoadCallback(cell, path)));
+        cell.setTag("another photo");
+        final ImageLoadCallback none = new ImageLoadCallback(new ImageView(RuntimeEnvironment.getApplication()), "");
+        Idle.until(() -> loader.load(path, none) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(cell.getDrawable());
     }
 
     private static ImageView thumbnail(RecyclerView recycler, int position) {

@@ -1,11 +1,13 @@
 package com.mivorio.dev623844.app686897;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.junit.Test;
@@ -56,6 +58,8 @@ public class PhotoScreenTest {
         // Glide delivered blue_triangle.jpg, 480 x 640.
         assertEquals(480, photo.getDrawable().getIntrinsicWidth());
         assertEquals(640, photo.getDrawable().getIntrinsicHeight());
+        // GlideConfiguration, registered in the manifest, asks for ARGB_8888 over Glide's RGB_565.
+        assertEquals(Bitmap.Config.ARGB_8888, ((GlideBitmapDrawable) photo.getDrawable()).getBitmap().getConfig());
         assertEquals(titles[2], text(page(activity, 2), R.id.title));
         assertEquals(captions[2], text(page(activity, 2), R.id.caption));
         assertEquals(View.VISIBLE, panel(activity, 2).getVisibility());
