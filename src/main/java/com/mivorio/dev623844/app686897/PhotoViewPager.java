@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 /** The detail screen's pager of photos. */
 public class PhotoViewPager extends ViewPager {
-    /** The page being touched or zoomed, if any; cleared when another page is selected. */
+    /** Cleared by the detail screen whenever another page is selected. */
     public Object activeItem;
 
     public PhotoViewPager(Context context, AttributeSet attrs) {
