@@ -67,7 +67,7 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
         String[] stringArray = getResources().getStringArray(R.array.Gallery211272_photo_files);
         // Out-of-range indexes and empty entries yield "", which every caller checks before using
         // the path.
-        if (i < 0 || i >= stringArray.length || stringArray[i] == "") {
+        if (i < 0 || i >= stringArray.length || "".equals(stringArray[i])) {
             str = str2;
         } else {
             // Entries are file names relative to the gallery asset folder, e.g. entry a.jpg gives
@@ -427,7 +427,10 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
                 return true;
             case R.id.share:
                 currentItem = this.pager.getCurrentItem();
-                startActivity(createShareIntent(currentItem));
+                Intent shareIntent = createShareIntent(currentItem);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -225,5 +226,37 @@ public class WallpaperAndShareTest {
                 assertArrayEquals(asset((String) run[2]), readAll(in));
             }
         }
+    }
+
+    /** The photo screen with the third photo file entry empty, read as a string of its own. */
+    public static class WithEmptyEntry extends Gallery211272_Content {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            Resources base = super.getResources();
+            if (resources == null) resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                @Override
+                public String[] getStringArray(int id) {
+                    String[] array = super.getStringArray(id);
+                    if (id == R.array.Gallery211272_photo_files) array[2] = new String("");
+                    return array;
+                }
+            };
+            return resources;
+        }
+    }
+
+    @Test
+    public void anEmptyPhotoEntryIsNeitherCopiedNorShared() {
+        grant();
+        Intent intent = new Intent(app, WithEmptyEntry.class).putExtra("index_position", 2);
+        detail = Robolectric.buildActivity(WithEmptyEntry.class, intent).setup().get();
+        detail.onContextItemSelected(detailItem(WALLPAPER));
+        detail.onContextItemSelected(detailItem(SHARE));
+        detail.onOptionsItemSelected(optionsItem(R.id.set_as_wallpaper));
+        detail.onOptionsItemSelected(optionsItem(R.id.share));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertTrue(!copy("wallpaper.jpg").exists());
     }
 }
