@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,11 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Not a test: starts the app in Robolectric the way a launcher does, prints what the screen shows
- * and writes target/launcher.png. Run it with
- * mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
+ * and, in native graphics only, writes target/launcher.png. Run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     @Test
     public void launch() throws Exception {
@@ -51,6 +50,10 @@ public class AppLauncher {
         System.out.println("Title: " + activity.getTitle());
         System.out.println("Action bar: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
         System.out.println("Thumbnails shown: " + shown(recycler) + " of " + recycler.getAdapter().getItemCount());
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            System.out.println("Picture: none (needs -Drobolectric.graphicsMode=NATIVE, on x86)");
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File png = new File("target/launcher.png");
