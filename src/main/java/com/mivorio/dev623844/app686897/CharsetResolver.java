@@ -7,9 +7,9 @@ final class CharsetResolver {
         // A null connection returns the default.
         String charset = defaultCharset;
         if (urlConnection != null) {
-            // Content-Encoding is checked first. The Content-Type charset parameter is read only
-            // when it is absent.
-            charset = urlConnection.getContentEncoding();
+            // Content-Encoding names a compression such as gzip, not a charset, so only the
+            // Content-Type charset parameter is read.
+            charset = null;
             if (charset == null) {
                 String contentTypeHeader = urlConnection.getContentType();
                 if (contentTypeHeader != null) {

@@ -204,8 +204,8 @@ public class Gallery211272 extends MivorioActivity implements OnPhotoClickListen
 
   /**
    * Copies the asset into the public Pictures folder under a name not already taken and asks the
-   * media scanner to index it. The URI is returned even when the copy fails, so callers must check
-   * that the file exists.
+   * media scanner to index it. The URI is returned even when the copy fails; the failed copy is then
+   * deleted and a failure toast shown, so callers must check that the file exists.
    */
   private Uri copyPhotoToGallery(int position, boolean isWallpaper) {
     Uri destUri = null;
@@ -255,7 +255,7 @@ public class Gallery211272 extends MivorioActivity implements OnPhotoClickListen
         }
 
         // The result of mkdirs is ignored. If the folder cannot be made, the copy below throws and
-        // the exception is only logged.
+        // the failure toast is shown.
         if (!destDir.exists()) {
           //noinspection ResultOfMethodCallIgnored
           destDir.mkdirs();
@@ -289,6 +289,9 @@ public class Gallery211272 extends MivorioActivity implements OnPhotoClickListen
             sendBroadcast(intent);
           } catch (IOException ex) {
             ex.printStackTrace();
+            // A partial copy is removed, so callers that check the file stop here.
+            destFile.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -374,7 +377,11 @@ public class Gallery211272 extends MivorioActivity implements OnPhotoClickListen
             wallpaperSetPending = true;
             InputStream ims = getResources().getAssets().open(fullPath);
             WallpaperManager ob = WallpaperManager.getInstance(this);
-            ob.setStream(ims);
+            try {
+              ob.setStream(ims);
+            } finally {
+              ims.close();
+            }
             getString(R.string.Gallery211272_activity_title);
           } catch (IOException e) {
             wallpaperSetPending = false;
@@ -406,6 +413,7 @@ public class Gallery211272 extends MivorioActivity implements OnPhotoClickListen
 
             mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
           }
+          if (cursor != null) cursor.close();
 
           if (mediaUri != null) {
             // Let the user pick an app that uses the image.
@@ -435,7 +443,11 @@ public class Gallery211272 extends MivorioActivity implements OnPhotoClickListen
                       wallpaperSetPending = true;
                       InputStream ims = getResources().getAssets().open(fullPath);
                       WallpaperManager ob = WallpaperManager.getInstance(this);
-                      ob.setStream(ims);
+                      try {
+                        ob.setStream(ims);
+                      } finally {
+                        ims.close();
+                      }
                       getString(R.string.Gallery211272_activity_title);
                     } catch (IOException e) {
                       wallpaperSetPending = false;

@@ -168,6 +168,9 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        // A partial copy is removed, so the caller's exists check stops here.
+                        outFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
                 return fileUri;
@@ -628,7 +631,11 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
                         // does not toast.
                         this.awaitingWallpaperSet = true;
                         stream = this.getResources().getAssets().open(filePath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getString(R.string.Gallery211272_activity_title);
                         return;
                     } catch (IOException e) {
@@ -660,6 +667,7 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
                     } else {
                         imgUri = null;
                     }
+                    if (cursor != null) cursor.close();
                     if (imgUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(imgUri, "image/*");
@@ -687,7 +695,11 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
                                         awaitingWallpaperSet = true;
                                         stream = getResources().getAssets().open(filePath);
                                         WallpaperManager manager=WallpaperManager.getInstance(this);
-                                        manager.setStream(stream);
+                                        try {
+                                            manager.setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         getString(R.string.Gallery211272_activity_title);
                                         return;
                                     } catch (IOException e2) {

@@ -23,7 +23,8 @@ public class SlidingPanel extends LinearLayout {
     private Animation fadeAnimation = null;
 
     /**
-     * Sets the panel GONE only when the hide animation ends, so it stays drawn while sliding out.
+     * Sets the panel GONE only when the hide animation ends, so it stays drawn while sliding out,
+     * and not when a show came first.
      */
     android.view.animation.Animation.AnimationListener hideListener = new android.view.animation.Animation.AnimationListener() {
         public final void onAnimationStart(Animation animation) {
@@ -33,7 +34,7 @@ public class SlidingPanel extends LinearLayout {
         }
 
         public final void onAnimationEnd(Animation animation) {
-            setVisibility(GONE);
+            if (!shown) setVisibility(GONE);
         }
     };
 
@@ -66,6 +67,8 @@ public class SlidingPanel extends LinearLayout {
             layoutParams.addRule(12);
             setLayoutParams(layoutParams);
 
+            // Stops a hide animation still running, so a show at once is not drawn sliding out.
+            clearAnimation();
             setVisibility(VISIBLE);
             if (smooth) {
                 // Starts one panel height lower. Before the first layout getHeight() is 0, so no

@@ -89,6 +89,14 @@ public class ViewsAndHelpersTest {
         assertNotNull(panel.getAnimation());
         panel.setPanelVisible(false, false);
         assertEquals(View.GONE, panel.getVisibility());
+
+        // A show at once during a smooth hide keeps the panel shown after the hide would end.
+        panel.setPanelVisible(true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.setPanelVisible(false, true);
+        panel.setPanelVisible(true, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.VISIBLE, panel.getVisibility());
     }
 
     /** A still drawable that records what the target does to it. */
@@ -180,9 +188,9 @@ public class ViewsAndHelpersTest {
     }
 
     @Test
-    public void resolveCharsetPrefersEncodingThenTheContentTypeParameter() throws Exception {
+    public void resolveCharsetReadsTheContentTypeParameterNotTheEncoding() throws Exception {
         assertEquals("dflt", CharsetResolver.resolveCharset(null, "dflt"));
-        assertEquals("gzip", CharsetResolver.resolveCharset(connection("gzip", "text/html; charset=UTF-8"), "dflt"));
+        assertEquals("UTF-8", CharsetResolver.resolveCharset(connection("gzip", "text/html; charset=UTF-8"), "dflt"));
         assertEquals("UTF-8", CharsetResolver.resolveCharset(connection(null, "text/html; Charset=UTF-8"), "dflt"));
         assertEquals("\"latin1\"", CharsetResolver.resolveCharset(connection(null, "text/plain;charset=\"latin1\""), "dflt"));
         assertEquals("dflt", CharsetResolver.resolveCharset(connection(null, "text/html; charset="), "dflt"));
