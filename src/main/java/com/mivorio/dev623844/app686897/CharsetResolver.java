@@ -9,29 +9,26 @@ final class CharsetResolver {
         if (urlConnection != null) {
             // Content-Encoding names a compression such as gzip, not a charset, so only the
             // Content-Type charset parameter is read.
-            charset = null;
-            if (charset == null) {
-                String contentTypeHeader = urlConnection.getContentType();
-                if (contentTypeHeader != null) {
-                    String[] values = contentTypeHeader.split(";");
-                    int length = values.length;
+            String contentTypeHeader = urlConnection.getContentType();
+            if (contentTypeHeader != null) {
+                String[] values = contentTypeHeader.split(";");
+                int length = values.length;
 
-                    for (int i = 0; i < length; ++i) {
-                        String value = values[i];
-                        value = value.trim();
-                        // The key match ignores case, but the value keeps its case and any quotes,
-                        // e.g. "text/html; Charset=UTF-8" gives "UTF-8".
-                        if (value.toLowerCase().startsWith("charset=")) {
-                            charset = value.substring("charset=".length());
-                            break;
-                        }
+                for (int i = 0; i < length; ++i) {
+                    String value = values[i];
+                    value = value.trim();
+                    // The key match ignores case, but the value keeps its case and any quotes,
+                    // e.g. "text/html; Charset=UTF-8" gives "UTF-8".
+                    if (value.toLowerCase().startsWith("charset=")) {
+                        charset = value.substring("charset=".length());
+                        break;
                     }
                 }
+            }
 
-                // A missing or empty parameter, such as "charset=", falls back to the default.
-                if (charset == null || "".equals(charset)) {
-                    charset = defaultCharset;
-                }
+            // A missing or empty parameter, such as "charset=", falls back to the default.
+            if (charset == null || "".equals(charset)) {
+                charset = defaultCharset;
             }
         }
 
