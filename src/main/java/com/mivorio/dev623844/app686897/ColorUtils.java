@@ -43,14 +43,14 @@ public final class ColorUtils {
         c2 = Math.sqrt((A2p * A2p) + (B2 * B2));
         double avgCp1Cp2 = (c1 + c2) / 2.0;
         // atan2 returns -π..π. Adding 2π to negatives keeps hue in 0..2π.
-        double h1p = Math.atan2(B1, A1p) + (6.283185307179586d * (Math.atan2(B1, A1p) < 0.0d ? 1 : 0));
-        double h2p = Math.atan2(B2, A2p) + (6.283185307179586d * (Math.atan2(B2, A2p) < 0.0d ? 1 : 0));
+        double h1p = Math.atan2(B1, A1p) + (2 * Math.PI * (Math.atan2(B1, A1p) < 0.0d ? 1 : 0));
+        double h2p = Math.atan2(B2, A2p) + (2 * Math.PI * (Math.atan2(B2, A2p) < 0.0d ? 1 : 0));
         // Hues more than π apart are averaged across the wrap, e.g. 350° and 10° average to 360°,
         // not 180°.
-        double avgHp = Math.abs(h1p - h2p) > 3.141592653589793d ? ((h1p + h2p) + 6.283185307179586d) / 2.0 : (h1p + h2p) / 2.0;
+        double avgHp = Math.abs(h1p - h2p) > Math.PI ? ((h1p + h2p) + 2 * Math.PI) / 2.0 : (h1p + h2p) / 2.0;
         double t = (1.0 - (0.17d * Math.cos(avgHp - 0.5235987755982988d))) + (0.24d * Math.cos(2.0d * avgHp)) + (0.32d * Math.cos((3.0d * avgHp) + 0.10471975511965977d)) - (0.2d * Math.cos((4.0d * avgHp) - 1.0995574287564276d));
         // Hue difference taken the short way round, kept within ±π.
-        double deltahp = Math.abs(h1p - h2p) <= 3.141592653589793d ? h2p - h1p : h2p <= h1p ? (h2p - h1p) + 6.283185307179586d : (h2p - h1p) - 6.283185307179586d;
+        double deltahp = Math.abs(h1p - h2p) <= Math.PI ? h2p - h1p : h2p <= h1p ? (h2p - h1p) + 2 * Math.PI : (h2p - h1p) - 2 * Math.PI;
         double deltaL = L2 - L1;
         double deltaC = c2 - c1;
         double deltaH = ((2.0 * Math.sqrt(c1 * c2)) * Math.sin(deltahp / 2.0));

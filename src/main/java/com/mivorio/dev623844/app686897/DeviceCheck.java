@@ -8,13 +8,13 @@ public final class DeviceCheck {
     /** True when a device policy keeps this app from setting the wallpaper. */
     public static boolean isWallpaperRestricted() {
         WallpaperManager manager = wallpaperManager();
-        return manager != null && Build.VERSION.SDK_INT >= 24 && !manager.isSetWallpaperAllowed();
+        return manager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !manager.isSetWallpaperAllowed();
     }
 
     /** True when the platform has no wallpaper at all. */
     public static boolean isWallpaperUnsupported() {
         WallpaperManager manager = wallpaperManager();
-        return manager == null || (Build.VERSION.SDK_INT >= 23 && !manager.isWallpaperSupported());
+        return manager == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !manager.isWallpaperSupported());
     }
 
     private static WallpaperManager wallpaperManager() {

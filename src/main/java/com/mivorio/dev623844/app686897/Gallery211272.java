@@ -370,7 +370,7 @@ public class Gallery211272 extends MivorioActivity implements OnPhotoClickListen
       // Below API 9, unless the chooser is preferred, the asset stream goes straight to
       // WallpaperManager. The pending flag is set first so the wallpaper-changed broadcast can
       // show the success toast. It is reset on failure.
-      if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserPreferred()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
         String fullPath = photoPath(position);
         if (fullPath != "") {
           try {

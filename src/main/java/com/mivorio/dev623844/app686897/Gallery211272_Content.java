@@ -95,7 +95,7 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
             // Only wallpaper changes that follow this screen's own setStream show the toast, and
             // only once per attempt.
             if (Gallery211272_Content.this.awaitingWallpaperSet) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery211272_Content.this.awaitingWallpaperSet = false;
             }
         }
@@ -140,7 +140,7 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
                     extension = ".jpg";
                 }
                 File directory;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // Below API 8 the Pictures path is built by hand under external storage.
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Red Wallpaper");
                 } else {
@@ -165,12 +165,12 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), outFile);
                         // The media scan lets the copy appear in gallery apps and MediaStore
                         // queries; it is skipped when the copy throws.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e2) {
                         e2.printStackTrace();
                         // A partial copy is removed, so the caller's exists check stops here.
                         outFile.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return fileUri;
@@ -329,12 +329,12 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
 
         // Registered here and unregistered in onDestroy; the two calls must stay paired or
         // unregistering throws.
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperChangedReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is dip, so pages sit 16 dp apart, e.g. 32 px at density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0F, getResources().getDisplayMetrics()));
+        // Pages sit 16 dp apart, e.g. 32 px at density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         int startIndex=-1;
@@ -382,10 +382,10 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS, keeping share on the action bar.
-                item.setShowAsAction(2);
+                // Share stays on the action bar.
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null) {
-                    item.setShowAsAction(2);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -445,13 +445,13 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
         Intent intent = null;
         if (this.shareEnabled) {
             if (this.shareEnabled) {
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 path = getAssetPath(index);
                 // The stream uri puts the asset path under the FileAssetProvider authority; the
                 // type is always image/jpeg whatever the file's extension.
                 if (path != "") {
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623844.app686897.provider.FileAssetProvider/" + path));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app686897.provider.FileAssetProvider/" + path));
                 } else {
                     intent = null;
                 }
@@ -622,7 +622,7 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
             // Two routes: below API 9, unless WallpaperHelper prefers a chooser, the asset is
             // streamed straight into WallpaperManager; otherwise a copy is saved to Pictures and
             // handed to a "set as" chooser.
-            if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.isChooserPreferred())) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.isChooserPreferred())) {
                 filePath = this.getAssetPath(index);
                 if (filePath != "") {
                     try {
@@ -640,7 +640,7 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
                         return;
                     } catch (IOException e) {
                         awaitingWallpaperSet = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -656,28 +656,27 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
                     // Looks up the MediaStore row whose _data column equals the copy's absolute
                     // path; when the scan has not been processed yet, no row is found and one is
                     // inserted below.
-                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{path}, null);
                     if (cursor != null && cursor.moveToFirst()) {
-                        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                         imgUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (file.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put("_data", path);
+                        values.put(MediaStore.Images.Media.DATA, path);
                         imgUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else {
                         imgUri = null;
                     }
                     if (cursor != null) cursor.close();
                     if (imgUri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(imgUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // Flag 3 grants the receiving app read and write access to imgUri; without
-                        // it the chosen app may be unable to open the image.
-                        intent.addFlags(3);
+                        // The receiving app gets read and write access to imgUri; without it the
+                        // chosen app may be unable to open the image.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getString(R.string.Gallery211272_activity_title);
                         try {
                             startActivity(chooser);
@@ -704,7 +703,7 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
                                         return;
                                     } catch (IOException e2) {
                                         awaitingWallpaperSet = false;
-                                        Toast.makeText(this,R.string.failed_to_set_wallpaper,1).show();
+                                        Toast.makeText(this,R.string.failed_to_set_wallpaper,Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                 }

@@ -62,9 +62,9 @@ public class SlidingPanel extends LinearLayout {
         // the panel as hidden.
         shown = show;
         if (shown) {
-            // MATCH_PARENT width, WRAP_CONTENT height, pinned with ALIGN_PARENT_BOTTOM.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-            layoutParams.addRule(12);
+            // Full width, its own height, pinned to the bottom of the parent.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             setLayoutParams(layoutParams);
 
             // Stops a hide animation still running, so a show at once is not drawn sliding out.
