@@ -5,9 +5,14 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.ImageViewTarget {
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
+public class ColorMatrixImageTarget extends ImageViewTarget {
     private ColorMatrix colorMatrix;
-    private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
+    private GlideDrawable drawable;
     /**
      * Passed to drawable.setLoopCount(...) each time a drawable is stored or refiltered.
      */
@@ -22,7 +27,7 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Im
         colorMatrix = matrix;
     }
 
-    private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+    private void showDrawable(GlideDrawable resource) {
         ((ImageView) view).setImageDrawable(resource);
     }
 
@@ -59,13 +64,13 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Im
     }
 
     @Override
-    protected final void setResource(Object obj) {
-        showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) obj);
+    protected final void setResource(Object resource) {
+        showDrawable((GlideDrawable) resource);
     }
 
     @Override
-    public void onResourceReady(Object obj, com.bumptech.glide.request.animation.GlideAnimation cVar) {
-        showResource((com.bumptech.glide.load.resource.drawable.GlideDrawable) obj, cVar);
+    public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+        showResource((GlideDrawable) resource, glideAnimation);
     }
 
     @Override
@@ -92,8 +97,8 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Im
         ((ImageView) view).setImageDrawable(drawable);
     }
 
-    public void showResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
-            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+    public void showResource(GlideDrawable resource,
+            GlideAnimation<? super GlideDrawable> glideAnimation) {
         // A nearly square still image in a nearly square view gets wrapped to the view's width
         if (!resource.isAnimated()) {
             // A zero height gives infinity or NaN here, and then the square test below fails.
@@ -102,7 +107,7 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Im
             // Both ratios must lie within 1.0 ± 0.05. A 400x390 view (1.026) passes; 400x300
             // (1.333) does not.
             if (Math.abs(viewAspectRatio - 1.0f) <= 0.05f && Math.abs(drawableAspectRatio - 1.0f) <= 0.05f) {
-                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView) view).getWidth());
+                resource = new SquaringDrawable(resource, ((ImageView) view).getWidth());
             }
         }
 

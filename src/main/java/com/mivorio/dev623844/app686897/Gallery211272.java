@@ -349,12 +349,12 @@ public class Gallery211272 extends MivorioActivity implements OnPhotoClickListen
   private String photoPath(int position) {
     String photoPath;
 
-    String[] photo_index_files =
+    String[] photoFiles =
         getResources().getStringArray(R.array.Gallery211272_photo_files);
     // An empty entry in the array means there is no photo at that position. Callers test for the
     // returned "".
-    if (!"".equals(photo_index_files[position])) {
-      photoPath = "Gallery211272/gallery_686897_623844_211272/" + photo_index_files[position];
+    if (!"".equals(photoFiles[position])) {
+      photoPath = "Gallery211272/gallery_686897_623844_211272/" + photoFiles[position];
     }
     else {
       photoPath = "";
@@ -376,9 +376,9 @@ public class Gallery211272 extends MivorioActivity implements OnPhotoClickListen
           try {
             wallpaperSetPending = true;
             InputStream ims = getResources().getAssets().open(fullPath);
-            WallpaperManager ob = WallpaperManager.getInstance(this);
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             try {
-              ob.setStream(ims);
+              wallpaperManager.setStream(ims);
             } finally {
               ims.close();
             }
@@ -442,9 +442,9 @@ public class Gallery211272 extends MivorioActivity implements OnPhotoClickListen
                     try {
                       wallpaperSetPending = true;
                       InputStream ims = getResources().getAssets().open(fullPath);
-                      WallpaperManager ob = WallpaperManager.getInstance(this);
+                      WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                       try {
-                        ob.setStream(ims);
+                        wallpaperManager.setStream(ims);
                       } finally {
                         ims.close();
                       }

@@ -61,20 +61,19 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
     private boolean captionsVisible = captionsEnabled;
     private SettingsStore settings = null;
 
-    private String getAssetPath(int i) {
-        String str;
-        String str2 = "";
-        String[] stringArray = getResources().getStringArray(R.array.Gallery211272_photo_files);
+    private String getAssetPath(int index) {
+        String path;
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery211272_photo_files);
         // Out-of-range indexes and empty entries yield "", which every caller checks before using
         // the path.
-        if (i < 0 || i >= stringArray.length || "".equals(stringArray[i])) {
-            str = str2;
+        if (index < 0 || index >= photoFiles.length || "".equals(photoFiles[index])) {
+            path = "";
         } else {
             // Entries are file names relative to the gallery asset folder, e.g. entry a.jpg gives
             // Gallery211272/gallery_686897_623844_211272/a.jpg.
-            str = "Gallery211272/gallery_686897_623844_211272/" + stringArray[i];
+            path = "Gallery211272/gallery_686897_623844_211272/" + photoFiles[index];
         }
-        return str;
+        return path;
     }
 
 
@@ -101,13 +100,13 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private void updateCaption(int i, boolean visible, boolean animate) {
-        // The bound check matters because the scroll callback also passes i + 1, which is past the
-        // end while on the last page.
-        if (i >= 0 && i < this.pagerAdapter.getCount()) {
+    private void updateCaption(int position, boolean visible, boolean animate) {
+        // The bound check matters because the scroll callback also passes position + 1, which is
+        // past the end while on the last page.
+        if (position >= 0 && position < this.pagerAdapter.getCount()) {
             // On FragmentStatePagerAdapter, instantiateItem hands back the fragment already held
-            // for position i when there is one.
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, i);
+            // for that position when there is one.
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, position);
 
             if (photoViewerFragment != null) {
                 photoViewerFragment.setCaptionVisible(visible, animate);
@@ -259,14 +258,14 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
     // The detail screens always use the pinned variant of the theme.
     @Override
     protected final int getThemeStyle() {
-        int g = super.getThemeStyle();
-        if (g == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+        int theme = super.getThemeStyle();
+        if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             return R.style.DetailOverrides_PinnedWithBackgroundImage;
         }
-        if (g == R.style.DetailOverrides_UnpinnedNoImage) {
+        if (theme == R.style.DetailOverrides_UnpinnedNoImage) {
             return R.style.DetailOverrides_PinnedNoImage;
         }
-        return g;
+        return theme;
     }
 
     @Override
@@ -522,18 +521,17 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
 
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Fragment fragment = null;
             Resources resources = Gallery211272_Content.this.getResources();
             if (resources != null) {
-                String[] stringArray = resources.getStringArray(R.array.Gallery211272_photo_files);
-                String[] stringArray2 = resources.getStringArray(R.array.Gallery211272_photo_titles);
-                String[] stringArray3 = resources.getStringArray(R.array.Gallery211272_photo_captions);
-                if (stringArray == null || stringArray2 == null || stringArray3 == null) {
-                } else {
+                String[] files = resources.getStringArray(R.array.Gallery211272_photo_files);
+                String[] titles = resources.getStringArray(R.array.Gallery211272_photo_titles);
+                String[] captions = resources.getStringArray(R.array.Gallery211272_photo_captions);
+                if (files != null && titles != null && captions != null) {
                     // Pages take the caption state current at creation, so pages built after a
                     // toggle already match it.
-                    fragment = PhotoViewerFragment.newInstance("Gallery211272/gallery_686897_623844_211272/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery211272_Content.this.captionsVisible, Gallery211272_Content.this.settings);
+                    fragment = PhotoViewerFragment.newInstance("Gallery211272/gallery_686897_623844_211272/" + files[position], titles[position], captions[position], Gallery211272_Content.this.captionsVisible, Gallery211272_Content.this.settings);
                 }
             }
             return fragment;
@@ -563,21 +561,21 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
 
     // Page change callbacks: keep the captions of the visible pages in sync.
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int pixels) {
-        // Page i and the page after it can both be on screen during a swipe, so both are
-        // refreshed; updateCaption ignores i + 1 past the end.
-        updateCaption(i, this.captionsVisible, false);
-        updateCaption(i + 1, this.captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // The page at position and the page after it can both be on screen during a swipe, so both
+        // are refreshed; updateCaption ignores position + 1 past the end.
+        updateCaption(position, this.captionsVisible, false);
+        updateCaption(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         pager.activeItem=null;
-        updateCaption(i, this.captionsVisible, false);
+        updateCaption(position, this.captionsVisible, false);
     }
 
     private void requestStoragePermissionAndSet(){
