@@ -19,10 +19,6 @@ public class ColorMatrixImageTarget extends ImageViewTarget {
     private int loopCount = -1;
 
     public ColorMatrixImageTarget(ImageView view, ColorMatrix matrix) {
-        this(view, matrix, (byte) 0);
-    }
-
-    private ColorMatrixImageTarget(ImageView view, ColorMatrix matrix, byte unused) {
         super(view);
         colorMatrix = matrix;
     }

@@ -18,7 +18,7 @@ final class EuCountryCallback implements CountryDetector.Listener {
                         "LV".equals(country) || "LT".equals(country) || "LU".equals(country) || "HU".equals(country) || "MT".equals(country) || "NL".equals(country) || "AT".equals(country)
                         || "PL".equals(country) || "PT".equals(country) || "RO".equals(country) || "SI".equals(country) || "SK".equals(country) || "FI".equals(country) ||
                         "SE".equals(country) || "UK".equals(country) || "GB".equals(country) || "EU".equals(country));
-        // Stored under "eu_country", the key EuConsent reads. apply() writes in the background.
+        // Stored under "eu_country"; apply() writes in the background.
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("eu_country"
                 , euCountry).apply();
         MivorioApplication.setEuCountry(euCountry);

@@ -174,8 +174,7 @@ public class Gallery211272 extends MivorioActivity implements OnPhotoClickListen
       View v = LayoutInflater.from(parent.getContext())
           .inflate(R.layout.index_grid_entry, parent, false);
 
-      PhotoViewHolder pvh = new PhotoViewHolder(v, thumbnailSize, itemClickListener);
-      return pvh;
+      return new PhotoViewHolder(v, thumbnailSize, itemClickListener);
     }
 
     @Override
@@ -382,7 +381,6 @@ public class Gallery211272 extends MivorioActivity implements OnPhotoClickListen
             } finally {
               ims.close();
             }
-            getString(R.string.Gallery211272_activity_title);
           } catch (IOException e) {
             wallpaperSetPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -427,7 +425,6 @@ public class Gallery211272 extends MivorioActivity implements OnPhotoClickListen
             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            getString(R.string.Gallery211272_activity_title);
             try {
               startActivity(chooser);
             } catch (ActivityNotFoundException ex) {
@@ -448,7 +445,6 @@ public class Gallery211272 extends MivorioActivity implements OnPhotoClickListen
                       } finally {
                         ims.close();
                       }
-                      getString(R.string.Gallery211272_activity_title);
                     } catch (IOException e) {
                       wallpaperSetPending = false;
                       Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -531,20 +527,16 @@ public class Gallery211272 extends MivorioActivity implements OnPhotoClickListen
         break;
       case CONTEXT_MENU_GROUP_ID_SHARE:
         if (sharingEnabled) {
-          if (sharingEnabled) {
-            intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("image/jpeg");
-            String fullPath = photoPath(position);
-            if (fullPath != "") {
-              // The photo is shared through the app's asset content provider, using the asset path
-              // as the URI path.
-              intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app686897.provider.FileAssetProvider/" + fullPath));
-              intent = Intent.createChooser(intent, getString(R.string.share_using));
-            }
-            else {
-              intent = null;
-            }
-          } else {
+          intent = new Intent(Intent.ACTION_SEND);
+          intent.setType("image/jpeg");
+          String fullPath = photoPath(position);
+          if (fullPath != "") {
+            // The photo is shared through the app's asset content provider, using the asset path
+            // as the URI path.
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app686897.provider.FileAssetProvider/" + fullPath));
+            intent = Intent.createChooser(intent, getString(R.string.share_using));
+          }
+          else {
             intent = null;
           }
 

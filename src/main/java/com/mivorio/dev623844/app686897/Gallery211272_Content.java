@@ -86,9 +86,6 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
 
 
     private final class WallpaperSetReceiver extends BroadcastReceiver {
-        private WallpaperSetReceiver() {
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Only wallpaper changes that follow this screen's own setStream show the toast, and
@@ -383,10 +380,7 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
             if (item != null) {
                 // Share stays on the action bar.
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -443,17 +437,15 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
         String path;
         Intent intent = null;
         if (this.shareEnabled) {
-            if (this.shareEnabled) {
-                intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/jpeg");
-                path = getAssetPath(index);
-                // The stream uri puts the asset path under the FileAssetProvider authority; the
-                // type is always image/jpeg whatever the file's extension.
-                if (path != "") {
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app686897.provider.FileAssetProvider/" + path));
-                } else {
-                    intent = null;
-                }
+            intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/jpeg");
+            path = getAssetPath(index);
+            // The stream uri puts the asset path under the FileAssetProvider authority; the
+            // type is always image/jpeg whatever the file's extension.
+            if (path != "") {
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app686897.provider.FileAssetProvider/" + path));
+            } else {
+                intent = null;
             }
             if (intent != null) {
                 return Intent.createChooser(intent, getString(R.string.share_using));
@@ -542,10 +534,10 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
             Object instantiateItem = super.instantiateItem(container, position);
             if (instantiateItem != null) {
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
-                if (this.pages.get(Integer.valueOf(position)) != null) {
-                    ((WeakReference) this.pages.get(Integer.valueOf(position))).clear();
+                if (this.pages.get(position) != null) {
+                    this.pages.get(position).clear();
                 }
-                this.pages.put(Integer.valueOf(position), new WeakReference((Fragment) photoViewerFragment));
+                this.pages.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
             return instantiateItem;
         }
@@ -553,8 +545,8 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            if (this.pages.get(Integer.valueOf(position)) != null) {
-                ((WeakReference) this.pages.get(Integer.valueOf(position))).clear();
+            if (this.pages.get(position) != null) {
+                this.pages.get(position).clear();
             }
         }
     }
@@ -634,7 +626,6 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             stream.close();
                         }
-                        getString(R.string.Gallery211272_activity_title);
                         return;
                     } catch (IOException e) {
                         awaitingWallpaperSet = false;
@@ -675,7 +666,6 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery211272_activity_title);
                         try {
                             startActivity(chooser);
                             return;
@@ -697,7 +687,6 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             stream.close();
                                         }
-                                        getString(R.string.Gallery211272_activity_title);
                                         return;
                                     } catch (IOException e2) {
                                         awaitingWallpaperSet = false;

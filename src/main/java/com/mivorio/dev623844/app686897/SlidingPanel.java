@@ -26,7 +26,7 @@ public class SlidingPanel extends LinearLayout {
      * Sets the panel GONE only when the hide animation ends, so it stays drawn while sliding out,
      * and not when a show came first.
      */
-    android.view.animation.Animation.AnimationListener hideListener = new android.view.animation.Animation.AnimationListener() {
+    Animation.AnimationListener hideListener = new Animation.AnimationListener() {
         public final void onAnimationStart(Animation animation) {
         }
 
@@ -92,23 +92,16 @@ public class SlidingPanel extends LinearLayout {
     }
 
     static class SavedState extends BaseSavedState {
-        public static final Creator<SavedState> CREATOR = new Creator() {
-            public final Object createFromParcel(Parcel in) {
-                return new SavedState(in, (byte) 0);
+        public static final Creator<SavedState> CREATOR = new Creator<SavedState>() {
+            public final SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
             }
 
-            public final Object[] newArray(int size) {
+            public final SavedState[] newArray(int size) {
                 return new SavedState[size];
             }
         };
         int value;
-
-        /**
-         * The byte argument only selects this constructor.
-         */
-        SavedState(Parcel in, byte b) {
-            this(in);
-        }
 
         private SavedState(Parcel in) {
             super(in);
