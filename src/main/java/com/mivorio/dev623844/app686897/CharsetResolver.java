@@ -11,11 +11,7 @@ final class CharsetResolver {
             // Content-Type charset parameter is read.
             String contentTypeHeader = urlConnection.getContentType();
             if (contentTypeHeader != null) {
-                String[] values = contentTypeHeader.split(";");
-                int length = values.length;
-
-                for (int i = 0; i < length; ++i) {
-                    String value = values[i];
+                for (String value : contentTypeHeader.split(";")) {
                     value = value.trim();
                     // The key match ignores case, but the value keeps its case and any quotes,
                     // e.g. "text/html; Charset=UTF-8" gives "UTF-8".

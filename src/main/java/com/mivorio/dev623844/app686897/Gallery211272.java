@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -503,7 +504,7 @@ public class Gallery211272 extends MivorioActivity implements OnPhotoClickListen
                 }
               };
 
-              new android.support.v7.app.AlertDialog.Builder(this).
+              new AlertDialog.Builder(this).
                   setMessage(requestMessage).
                   setPositiveButton(android.R.string.ok, clickListener).
                   setNegativeButton(android.R.string.cancel, clickListener).

@@ -21,7 +21,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -574,7 +576,7 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
         // Stored for the rationale dialog's listener; 2 must match the case in
         // onRequestPermissionsResult.
         this.permissionRequestCode=2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message=getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener=new DialogInterface.OnClickListener(){
@@ -592,7 +594,7 @@ public class Gallery211272_Content extends MivorioActivity implements ViewPager.
 
                     }
                 };
-                android.support.v7.app.AlertDialog.Builder builder=new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener);
+                AlertDialog.Builder builder=new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener);
                 builder.setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }else{

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.TintTypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -38,7 +39,7 @@ public class TintableImageView extends ImageView {
                 int resourceId = a.getResourceId(0, 0);
                 // A color-list resource reference is preferred; otherwise the inline value of
                 // attribute 0 is used.
-                tintList = resourceId != 0 ? android.support.v7.content.res.AppCompatResources.getColorStateList(context, resourceId) : a.getColorStateList(0);
+                tintList = resourceId != 0 ? AppCompatResources.getColorStateList(context, resourceId) : a.getColorStateList(0);
                 a.recycle();
                 applyTint();
             } catch (Resources.NotFoundException ignored) {}
